@@ -412,6 +412,18 @@ public class MainActivity extends b.b.c.e_2 {
 		}
 	}
 
+	public static class RequestTask {
+		public final MainActivity activity;
+
+		public RequestTask(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		public class RequestCallback {
+			public final RequestTask outer = RequestTask.this;
+		}
+	}
+
 	public class WebAppInterface {
 		public Context context;
 
