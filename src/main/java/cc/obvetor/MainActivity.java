@@ -305,7 +305,7 @@ public class MainActivity extends b.b.c.e_2 {
 				webView.evaluateJavascript("(function() { if(typeof backHandler == 'function') { backHandler(); return 'yes'; } else { return 'no'; } })();", new ValueCallback() {
 					@Override
 					public void onReceiveValue(Object value) {
-						if (((String) value).equals("no") && webView.canGoBack() && backAllowed) {
+						if (((String) value).equals("\"no\"") && webView.canGoBack() && backAllowed) {
 							webView.goBack();
 						}
 					}
