@@ -764,13 +764,7 @@ public class MainActivity extends b.b.c.e_2 {
 				try {
 					mediaPlayer = MediaPlayer.create(MainActivity.this, soundId);
 					mediaPlayer.setLooping(false);
-					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-						@Override
-						public void onPrepared(MediaPlayer mediaPlayer) {
-							MainActivity.this.mediaPlayer.start();
-						}
-					});
-					mediaPlayer.prepare();
+					mediaPlayer.start();
 					return true;
 				} catch (Exception e) {
 					return false;

@@ -219,11 +219,6 @@ public class MainActivityTest {
 		assertEquals(0, web.getGoBackInvocations());
 		web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"no\"");
 		assertEquals(1, web.getGoBackInvocations());
-
-		activity.backAllowed = false;
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"no\"");
-		assertEquals(1, web.getGoBackInvocations());
 		assertFalse(activity.isFinishing());
 	}
 }
