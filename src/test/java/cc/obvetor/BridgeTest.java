@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BridgeTest {
 	final ActivityController<MainActivity> controller = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
 	final MainActivity activity = controller.get();
-	final MainActivity.WebAppInterface page = (MainActivity.WebAppInterface) MainActivityTest.web(activity).getJavascriptInterface("android_interface");
+	final MainActivity.WebAppInterface page = MainActivityTest.page(activity);
 
 	void install(String packageName, boolean enabled) {
 		PackageInfo info = new PackageInfo();

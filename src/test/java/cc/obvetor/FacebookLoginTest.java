@@ -32,7 +32,7 @@ public class FacebookLoginTest {
 	public FacebookLoginTest() {
 		Robolectric.setupContentProvider(FacebookInitProvider.class);
 		activity = MainActivityTest.start();
-		page = (MainActivity.WebAppInterface) MainActivityTest.web(activity).getJavascriptInterface("android_interface");
+		page = MainActivityTest.page(activity);
 	}
 
 	static String events() {

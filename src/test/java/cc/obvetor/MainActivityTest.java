@@ -53,6 +53,11 @@ public class MainActivityTest {
 		return shadowOf(activity.webView);
 	}
 
+	/** The bridge that the running activity attached for the page. */
+	static MainActivity.WebAppInterface page(MainActivity activity) {
+		return (MainActivity.WebAppInterface) web(activity).getJavascriptInterface("android_interface");
+	}
+
 	static Intent link(String url) {
 		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	}
@@ -61,7 +66,7 @@ public class MainActivityTest {
 	public void startLoadsTheGameWithTheBridge() {
 		MainActivity activity = start();
 		assertTrue(web(activity).getLastLoadedUrl().startsWith("https://app-host.example/game/?noCache="));
-		assertNotNull(web(activity).getJavascriptInterface("android_interface"));
+		assertNotNull(page(activity));
 		assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
 		assertTrue(activity.webView.getSettings().getDomStorageEnabled());
 	}

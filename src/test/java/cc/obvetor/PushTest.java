@@ -120,7 +120,7 @@ public class PushTest {
 	@Test
 	public void updateFirebaseTokenSendsTheTokenToTheAppPage() {
 		MainActivity activity = MainActivityTest.start();
-		MainActivity.WebAppInterface page = (MainActivity.WebAppInterface) MainActivityTest.web(activity).getJavascriptInterface("android_interface");
+		MainActivity.WebAppInterface page = MainActivityTest.page(activity);
 		page.updateFirebaseToken("u1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("u1", preferences.getString("user_id", null));
