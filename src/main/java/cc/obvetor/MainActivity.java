@@ -236,7 +236,7 @@ public class MainActivity extends b.b.c.e_2 {
 		Intent receivedIntent = getIntent();
 		if (receivedIntent != null) {
 			Uri data = receivedIntent.getData();
-			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example"))) {
+			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
 				receivedUrl = data.toString().replace("appscheme://", "https://");
 			}
 		}
@@ -270,7 +270,7 @@ public class MainActivity extends b.b.c.e_2 {
 								String referrerUrl = response.a.getString("install_referrer");
 								if (referrerUrl != null && !referrerUrl.isEmpty()) {
 									Uri data = Uri.parse(referrerUrl);
-									if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example"))) {
+									if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
 										loadUrl(referrerUrl.replace("appscheme://", "https://"));
 									}
 								}
@@ -322,7 +322,7 @@ public class MainActivity extends b.b.c.e_2 {
 		super.onNewIntent(intent);
 		if (intent != null) {
 			Uri data = intent.getData();
-			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example"))) {
+			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
 				loadUrl(data.toString().replace("appscheme://", "https://"));
 			}
 		}

@@ -83,6 +83,9 @@ public class MainActivityTest {
 		assertEquals("https://app-host.example/room/2", web.getLastLoadedUrl());
 		controller.newIntent(link("https://app-host.example/room/2"));
 		assertEquals(1, web.getReloadInvocations());
+		controller.newIntent(link("javascript://app-host.example/%0Aalert(1)"));
+		assertEquals("https://app-host.example/room/2", web.getLastLoadedUrl());
+		assertTrue(web(start(link("javascript://app-host.example/%0Aalert(1)")).get()).getLastLoadedUrl().contains("/game/"));
 	}
 
 	@Test
@@ -101,6 +104,9 @@ public class MainActivityTest {
 			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
 			RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().clear().commit();
 			d.a.a.a.a_2.referrer = "https://other.example/invite/5";
+			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
+			RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().clear().commit();
+			d.a.a.a.a_2.referrer = "javascript://app-host.example/%0Aalert(1)";
 			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
 		} finally {
 			d.a.a.a.a_2.referrer = null;
