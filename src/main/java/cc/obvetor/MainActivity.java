@@ -764,6 +764,12 @@ public class MainActivity extends b.b.c.e_2 {
 				try {
 					mediaPlayer = MediaPlayer.create(MainActivity.this, soundId);
 					mediaPlayer.setLooping(false);
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 					mediaPlayer.start();
 					return true;
 				} catch (Exception e) {

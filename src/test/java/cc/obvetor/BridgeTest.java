@@ -18,6 +18,8 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,10 +109,13 @@ public class BridgeTest {
 	}
 
 	@Test
-	public void playSoundPlaysKnownCodesAndDestroyReleasesIt() {
+	public void playSoundPlaysKnownCodesAndReleasesEachPlayer() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
 		assertFalse(page.playSound("bell"));
 		assertTrue(page.playSound("light"));
+		MediaPlayer finished = activity.mediaPlayer;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 		assertTrue(page.playSound("card"));
 		MediaPlayer player = activity.mediaPlayer;
 		assertTrue(player.isPlaying());
