@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         Intent intent;
 
-        if (url != null && url.contains("app-site.example"))
+        if (url == null || url.contains("app-site.example"))
         {
             intent = new Intent(context, MainActivity.class);
         }
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent = new Intent(Intent.ACTION_VIEW);
         }
 
-        intent.setData(Uri.parse(url));
+        intent.setData(url != null ? Uri.parse(url) : null);
 
         // FLAG_UPDATE_CURRENT lets a later message with the same id replace the intent data of an
         // existing PendingIntent.

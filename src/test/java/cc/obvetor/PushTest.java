@@ -105,6 +105,10 @@ public class PushTest {
 		assertNull(posted.sound);
 		assertNull(manager.getNotificationChannel("default").getSound());
 		assertEquals(Intent.ACTION_VIEW, shadowOf(posted.contentIntent).getSavedIntent().getAction());
+
+		message("id", "9", "title", "No link", "text", "move");
+		opens = shadowOf(shadowOf(manager).getNotification(9).contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
 	}
 
 	@Test
