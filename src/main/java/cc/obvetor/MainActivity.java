@@ -280,6 +280,7 @@ public class MainActivity extends b.b.c.e_2 {
 						case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
 							break;
 					}
+					client.endConnection();
 				}
 				@Override
 				public void onInstallReferrerServiceDisconnected() {

@@ -22,6 +22,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import d.c.c.u.u;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
@@ -177,7 +178,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(10000);
                 connection.connect();
-                bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream stream = connection.getInputStream())
+                {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
+                connection.disconnect();
             }
             catch (IOException e)
             {

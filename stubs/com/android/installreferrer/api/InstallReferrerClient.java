@@ -9,6 +9,8 @@ public abstract class InstallReferrerClient {
 
 	public abstract ReferrerDetails getInstallReferrer() throws RemoteException;
 
+	public abstract void endConnection();
+
 	public static final class InstallReferrerResponse {
 		public static final int OK = 0;
 		public static final int SERVICE_UNAVAILABLE = 1;

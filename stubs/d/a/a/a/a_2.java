@@ -26,4 +26,9 @@ public class a_2 extends InstallReferrerClient {
 		details.putString("install_referrer", referrer);
 		return new ReferrerDetails(details);
 	}
+
+	@Override
+	public void endConnection() {
+		// No service is bound here, so there is nothing to unbind.
+	}
 }
