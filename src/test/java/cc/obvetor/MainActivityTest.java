@@ -102,12 +102,11 @@ public class MainActivityTest {
 			d.a.a.a.a_2.referrer = "appscheme://app-host.example/invite/5";
 			assertEquals("https://app-host.example/invite/5", web(start()).getLastLoadedUrl());
 			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
-			RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().clear().commit();
-			d.a.a.a.a_2.referrer = "https://other.example/invite/5";
-			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
-			RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().clear().commit();
-			d.a.a.a.a_2.referrer = "javascript://app-host.example/%0Aalert(1)";
-			assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
+			for (String refused : new String[] {"https://other.example/invite/5", "javascript://app-host.example/%0Aalert(1)"}) {
+				RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).edit().clear().commit();
+				d.a.a.a.a_2.referrer = refused;
+				assertTrue(web(start()).getLastLoadedUrl().contains("/game/"));
+			}
 		} finally {
 			d.a.a.a.a_2.referrer = null;
 		}
