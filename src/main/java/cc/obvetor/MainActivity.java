@@ -124,10 +124,10 @@ public class MainActivity extends b.b.c.e_2 {
 				hasError = true;
 				if (dialog == null || !dialog.isShowing()) {
 					d_2.a_2 builder = new d_2.a_2(MainActivity.this);
-					AlertController.b_2 pos = builder.a;
-					pos.k = false;
-					pos.d = "დაფიქსირდა შეცდომა";
-					pos.f = "გადაამოწმეთ ინტერნეტ კავშირი და სცადეთ ხელახლა.";
+					AlertController.b_2 params = builder.a;
+					params.k = false;
+					params.d = "დაფიქსირდა შეცდომა";
+					params.f = "გადაამოწმეთ ინტერნეტ კავშირი და სცადეთ ხელახლა.";
 					DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int id) {
@@ -135,8 +135,8 @@ public class MainActivity extends b.b.c.e_2 {
 							finish();
 						}
 					};
-					pos.i = "დახურვა";
-					pos.j = positiveListener;
+					params.i = "დახურვა";
+					params.j = positiveListener;
 					DialogInterface.OnClickListener neutralListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int id) {
@@ -151,8 +151,8 @@ public class MainActivity extends b.b.c.e_2 {
 							}, 500);
 						}
 					};
-					pos.g = "ხელახლა ცდა";
-					pos.h = neutralListener;
+					params.g = "ხელახლა ცდა";
+					params.h = neutralListener;
 					dialog = builder.a();
 					dialog.show();
 				}
@@ -181,7 +181,8 @@ public class MainActivity extends b.b.c.e_2 {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				showConnectionError();
-			}@TargetApi(Build.VERSION_CODES.M)
+			}
+			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError error) {
 				super.onReceivedError(view, req, error);
@@ -247,7 +248,7 @@ public class MainActivity extends b.b.c.e_2 {
 			webView.restoreState(savedInstanceState);
 		}
 		else {
-			loadUrl(new StringBuilder("https://app-host.example/game/?noCache=").append(System.currentTimeMillis()).toString());
+			loadUrl("https://app-host.example/game/?noCache=" + System.currentTimeMillis());
 		}
 		if (preferences.getString("opened","no").equals("no")) {
 			SharedPreferences.Editor editor = preferences.edit();
@@ -301,12 +302,12 @@ public class MainActivity extends b.b.c.e_2 {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView != null) {
-				webView.evaluateJavascript("(function() { if(typeof backHandler == 'function') { backHandler(); return 'yes'; } else { return 'no'; } })();", new ValueCallback() {
+				webView.evaluateJavascript("(function() { if(typeof backHandler == 'function') { backHandler(); return 'yes'; } else { return 'no'; } })();", new ValueCallback<String>() {
 					@Override
-					public void onReceiveValue(Object value) {
-						if (((String) value).equals("\"no\"") && webView.canGoBack() && backAllowed) {
+					public void onReceiveValue(String value) {
+						if (value.equals("\"no\"") && webView.canGoBack() && backAllowed) {
 							webView.goBack();
 						}
 					}
@@ -351,10 +352,9 @@ public class MainActivity extends b.b.c.e_2 {
 		if (callback != null) {
 			callback.a(resultCode, data);
 		} else {
-			Integer key = requestCode;
 			d.b.k0.d_2.a_2 staticCallback;
 			synchronized (d.b.k0.d_2.class) {
-				staticCallback = d.b.k0.d_2.b.get(key);
+				staticCallback = d.b.k0.d_2.b.get(requestCode);
 			}
 			if (staticCallback != null) {
 				staticCallback.a(resultCode, data);
@@ -483,9 +483,9 @@ public class MainActivity extends b.b.c.e_2 {
 		}
 
 		@JavascriptInterface
-		public boolean isAppEnabled(String url) {
+		public boolean isAppEnabled(String packageName) {
 			try {
-				return context.getPackageManager().getApplicationInfo(url, 0).enabled;
+				return context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -493,9 +493,9 @@ public class MainActivity extends b.b.c.e_2 {
 		}
 
 		@JavascriptInterface
-		public boolean isAppInstalled(String url) {
+		public boolean isAppInstalled(String packageName) {
 			try {
-				context.getPackageManager().getApplicationInfo(url, 0);
+				context.getPackageManager().getApplicationInfo(packageName, 0);
 				return true;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -606,7 +606,7 @@ public class MainActivity extends b.b.c.e_2 {
 			}
 			v callbackLoginManager = v.a();
 			f registeredManager = callbackManager;
-			h facebookCallback = new h<x>() {};
+			h<x> facebookCallback = new h<x>() {};
 			if (!(registeredManager instanceof d.b.k0.d_2)) {
 				throw new j("Unexpected CallbackManager, please use the provided Factory.");
 			}
@@ -629,12 +629,12 @@ public class MainActivity extends b.b.c.e_2 {
 		}
 
 		@JavascriptInterface
-		public void openWebPriority(String url, String packagename) {
-			if (isAppInstalled(packagename) && isAppEnabled(packagename)) {
+		public void openWebPriority(String url, String packageName) {
+			if (isAppInstalled(packageName) && isAppEnabled(packageName)) {
 				try {
 					Intent openUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					openUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					openUrl.setPackage(packagename);
+					openUrl.setPackage(packageName);
 					context.startActivity(openUrl);
 				} catch (ActivityNotFoundException exception) {
 					openWeb(url);
@@ -723,11 +723,11 @@ public class MainActivity extends b.b.c.e_2 {
 							instance = FirebaseMessaging.getInstance(d.c.c.c_2.b());
 						}
 						d.c.a.d.j.h<d.c.c.q.o> tokenTask = instance.c.f();
-						d.c.a.d.j.a_2 continuation = d.c.c.u.j.a;
-						c0<d.c.c.q.o> taskImpl = (c0) tokenTask;
+						d.c.a.d.j.a_2<d.c.c.q.o, String> continuation = d.c.c.u.j.a;
+						c0<d.c.c.q.o> taskImpl = (c0<d.c.c.q.o>) tokenTask;
 						Executor executor = d.c.a.d.j.j.a;
-						d.c.a.d.j.h resultTask = taskImpl.e(executor, continuation);
-						d.c.a.d.j.c_2 completeListener = new d.c.a.d.j.c_2<String>() {
+						c0<String> resultTask = taskImpl.e(executor, continuation);
+						d.c.a.d.j.c_2<String> completeListener = new d.c.a.d.j.c_2<String>() {
 							@Override
 							public void a(d.c.a.d.j.h<String> task) {
 								if (!task.l()) {
@@ -744,7 +744,7 @@ public class MainActivity extends b.b.c.e_2 {
 								}
 							}
 						};
-						((c0) resultTask).b(executor, completeListener);
+						resultTask.b(executor, completeListener);
 					}
 				}
 			});
@@ -784,9 +784,9 @@ public class MainActivity extends b.b.c.e_2 {
 		@JavascriptInterface
 		public boolean vibrate() {
 			try {
-				Vibrator v = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
-				if (v.hasVibrator()) {
-					v.vibrate(new long[]{0, 500, 200, 500}, -1);
+				Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+				if (vibrator.hasVibrator()) {
+					vibrator.vibrate(new long[]{0, 500, 200, 500}, -1);
 					return true;
 				}
 			} catch (Exception ignored) {}
