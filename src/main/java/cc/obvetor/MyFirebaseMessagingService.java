@@ -1,5 +1,6 @@
 package cc.obvetor;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -57,11 +58,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void e(u remoteMessage)
     {
-        String to_id = remoteMessage.m().get("to_id");
+        String toId = remoteMessage.m().get("to_id");
 
         // A message naming another user is dropped. With no stored user_id, every message that
         // carries a to_id is dropped too.
-        if (to_id != null && !to_id.equals(preferences.getString("user_id", null)))
+        if (toId != null && !toId.equals(preferences.getString("user_id", null)))
         {
             return;
         }
@@ -72,9 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         // stored before the notification is built.
         if (timestamp != null)
         {
-            String current_timestamp = preferences.getString("notification_timestamp", null);
+            String currentTimestamp = preferences.getString("notification_timestamp", null);
 
-            if (timestamp.equals(current_timestamp))
+            if (timestamp.equals(currentTimestamp))
             {
                 return;
             }
@@ -123,25 +124,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel mChannel;
+            NotificationChannel channel;
 
             if (hour > 10 && hour <= 24)
             {
-                mChannel = new NotificationChannel(channelId, "ჯოკერი", NotificationManager.IMPORTANCE_HIGH);
+                channel = new NotificationChannel(channelId, "ჯოკერი", NotificationManager.IMPORTANCE_HIGH);
             }
             else
             {
                 // Same importance as the daytime channel. Only the sound is removed, for hours 0
                 // to 10.
-                mChannel = new NotificationChannel(channelId, "ჯოკერი", NotificationManager.IMPORTANCE_HIGH);
-                mChannel.setSound(null, null);
+                channel = new NotificationChannel(channelId, "ჯოკერი", NotificationManager.IMPORTANCE_HIGH);
+                channel.setSound(null, null);
             }
 
-            mChannel.setDescription("შეტყობინებები");
-            mChannel.enableLights(true);
-            mChannel.setLightColor(Color.RED);
-            mChannel.enableVibration(false);
-            notificationManager.createNotificationChannel(mChannel);
+            channel.setDescription("შეტყობინებები");
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(false);
+            notificationManager.createNotificationChannel(channel);
         }
 
         l builder = new l(context, channelId);
@@ -149,10 +150,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         builder.e(remoteMessage.m().get("title"));
         builder.d(remoteMessage.m().get("text"));
         builder.c(true);
-        builder.m = "msg";
-        builder.p = 1;
+        builder.m = Notification.CATEGORY_MESSAGE;
+        builder.p = Notification.VISIBILITY_PUBLIC;
         builder.f = pendingIntent;
-        builder.i = 1;
+        builder.i = Notification.PRIORITY_HIGH;
 
         if (hour > 10 && hour <= 24)
         {
@@ -172,8 +173,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // IOException the bitmap stays null and is still passed on.
             try
             {
-                URL url2 = new URL(image);
-                HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                URL imageUrl = new URL(image);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
                 connection.setDoInput(true);
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(10000);
