@@ -9,12 +9,12 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 public class ConstraintCheckRunnable implements Runnable
 {
     public final ConstraintTrackingWorker worker;
-    public final d.c.b.a.a.a_2 callback;
+    public final d.c.b.a.a.a_2 future;
 
-    public ConstraintCheckRunnable(ConstraintTrackingWorker worker, d.c.b.a.a.a_2 callback)
+    public ConstraintCheckRunnable(ConstraintTrackingWorker worker, d.c.b.a.a.a_2 future)
     {
         this.worker = worker;
-        this.callback = callback;
+        this.future = future;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ConstraintCheckRunnable implements Runnable
             }
             else
             {
-                worker.i.l(callback);
+                worker.i.l(future);
             }
         }
     }
