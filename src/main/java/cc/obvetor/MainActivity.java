@@ -237,7 +237,7 @@ public class MainActivity extends b.b.c.e_2 {
 		Intent receivedIntent = getIntent();
 		if (receivedIntent != null) {
 			Uri data = receivedIntent.getData();
-			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
+			if (isAppLink(data)) {
 				receivedUrl = data.toString().replace("appscheme://", "https://");
 			}
 		}
@@ -271,7 +271,7 @@ public class MainActivity extends b.b.c.e_2 {
 								String referrerUrl = response.a.getString("install_referrer");
 								if (referrerUrl != null && !referrerUrl.isEmpty()) {
 									Uri data = Uri.parse(referrerUrl);
-									if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
+									if (isAppLink(data)) {
 										loadUrl(referrerUrl.replace("appscheme://", "https://"));
 									}
 								}
@@ -324,7 +324,7 @@ public class MainActivity extends b.b.c.e_2 {
 		super.onNewIntent(intent);
 		if (intent != null) {
 			Uri data = intent.getData();
-			if (data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()))) {
+			if (isAppLink(data)) {
 				loadUrl(data.toString().replace("appscheme://", "https://"));
 			}
 		}
@@ -401,6 +401,11 @@ public class MainActivity extends b.b.c.e_2 {
 		}
 		String host = uri.getHost();
 		return host.equals("app-host.example") || host.equals("www.app-host.example");
+	}
+
+	/** A deep link or referrer that the app loads: https or appscheme, on the app host. */
+	private boolean isAppLink(Uri data) {
+		return data != null && data.getHost() != null && (data.getHost().equals("app-host.example") || data.getHost().equals("www.app-host.example")) && ("https".equals(data.getScheme()) || "appscheme".equals(data.getScheme()));
 	}
 
 	private void openExternally(Uri uri) {
